@@ -1,0 +1,84 @@
+// Stand-in for the radio directory server that the app reads its countries and stations from,
+// which can't be had here. It serves stubs/radio_directory.json on this machine:
+//   GET /countries                 every country, as CountryList JSON
+//   GET /stations?countryId=ID     that country's stations, as RadioList JSON
+// Start it with: mvn -q compile exec:java -Dexec.mainClass=directory.RadioDirectory
+package directory;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class RadioDirectory {
+
+    public static final int PORT = 8089;
+
+    public static HttpServer start(String dataFile) throws IOException {
+        final JsonObject data;
+        try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+            data = new JsonParser().parse(reader).getAsJsonObject();
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+        server.createContext("/countries", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                send(exchange, data.getAsJsonArray("countries"));
+            }
+        });
+        server.createContext("/stations", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String countryId = query(exchange, "countryId");
+                JsonArray stations = new JsonArray();
+                for (JsonElement station : data.getAsJsonArray("stations")) {
+                    if (station.getAsJsonObject().get("countryId").getAsString().equals(countryId)) {
+                        stations.add(station);
+                    }
+                }
+                send(exchange, stations);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    private static String query(HttpExchange exchange, String name) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                String[] parts = pair.split("=", 2);
+                if (parts[0].equals(name) && parts.length == 2) {
+                    return URLDecoder.decode(parts[1], "UTF-8");
+                }
+            }
+        }
+        return "";
+    }
+
+    private static void send(HttpExchange exchange, JsonArray body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? args[0] : "stubs/radio_directory.json");
+        System.out.println("Radio directory serving on http://localhost:" + PORT + "/");
+    }
+}
