@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -33,6 +37,7 @@ public class Host {
 
     public static final String TURKEY = "f226406b23c8459fa21ae06bacd38241";
     public static final String GERMANY = "3b1f0c2e9a8d4c7b8e6f5a4d3c2b1a09";
+    public static final String FRANCE = "7c5e2a1d9b3f4e6a8c0d1b2e3f4a5b6c";
     private static HttpServer directory;
     private static ServiceController<MusicService> service;
 
@@ -66,10 +71,22 @@ public class Host {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Runs the main looper for a while of its clock, with the frames that lay views out. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Scrolls the list to the row and returns the row's view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Runs the main looper until the condition holds, while the directory answers on its threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -83,7 +100,7 @@ public class Host {
     public static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
@@ -94,7 +111,7 @@ public class Host {
 
     /** Starts the app from its launcher, as a user would. */
     public static SplashActivity launchSplash() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
@@ -114,7 +131,7 @@ public class Host {
             }
             service.withIntent(intent).startCommand(0, 1);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return service == null ? null : service.get();
     }
 }

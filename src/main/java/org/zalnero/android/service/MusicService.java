@@ -224,7 +224,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
             if (ListAdapters.index >= -1 && ListAdapters.index + 1 < SplashActivity.radios.size()) {
                 ListAdapters.index++;
                 MainActivity.progressBar.setVisibility(View.VISIBLE);
-                if (SplashActivity.radios.get(ListAdapters.index).getId().equals("-1") && ListAdapters.index < SplashActivity.radios.size()){
+                if (SplashActivity.radios.get(ListAdapters.index).getId().equals("-1") && ListAdapters.index + 1 < SplashActivity.radios.size()){
                     ListAdapters.index++;
                 }
                 MainActivity.playRadio(SplashActivity.radios.get(ListAdapters.index).getName(),SplashActivity.radios.get(ListAdapters.index).getStreamLink(), SplashActivity.radios.get(ListAdapters.index).getImageLink());
