@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.zalnero.android.activity.MainActivity;
@@ -40,6 +41,7 @@ public class Host {
     public static final String FRANCE = "7c5e2a1d9b3f4e6a8c0d1b2e3f4a5b6c";
     private static HttpServer directory;
     private static ServiceController<MusicService> service;
+    private static ActivityController<?> controller;
 
     static {
         // Retrofit and OkHttp tell Android by the VM's name; as on a device, Retrofit then calls
@@ -99,9 +101,14 @@ public class Host {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
         idle();
-        return activity;
+        return (T) controller.get();
+    }
+
+    /** The activity started last, or the one that replaced it when it was recreated. */
+    public static Activity current() {
+        return controller.get();
     }
 
     /** Starts the activity that the app asked for last. */
