@@ -53,11 +53,15 @@ public class Host {
         directory = RadioDirectory.start("stubs/radio_directory.json");
     }
 
-    public static void stop() {
+    public static void stopDirectory() {
         if (directory != null) {
             directory.stop(0);
             directory = null;
         }
+    }
+
+    public static void stop() {
+        stopDirectory();
         SplashActivity.radios = null;
         MainActivity.mediaPlayer = null;
         MainActivity.getTitle = null;

@@ -470,8 +470,9 @@ public class ListAdapters extends RecyclerView.Adapter {
                         favouriteCheck.deleteAllFromRealm();
                         realm.commitTransaction();
                         // When the removed entry was the last one shown, the favourites list is
-                        // emptied by hand so that its screen updates.
-                        if (FavouriteListFragment.favourites.size() == 1) {
+                        // emptied by hand so that its screen updates. It is null until the
+                        // favourites page has listed a favourite.
+                        if (FavouriteListFragment.favourites != null && FavouriteListFragment.favourites.size() == 1) {
                             FavouriteListFragment.favourites.clear();
                             if (FavouriteListFragment.favouriteAdapters != null)
                                 FavouriteListFragment.favouriteAdapters.notifyDataSetChanged();

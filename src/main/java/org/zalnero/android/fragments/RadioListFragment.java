@@ -311,8 +311,9 @@ public class RadioListFragment extends Fragment {
                     }
                     // The adapter is emptied before the new stations are added one by one.
                     listAdapters.clear();
-                    // SplashActivity.radios is replaced by a new empty list. Stations from this
-                    // response are added through the adapter only.
+                    // SplashActivity.radios is replaced by a new list that holds the stations
+                    // from this response, and the adapter shows that list, so search and the
+                    // notification's next/previous read the new stations.
                     SplashActivity.radios = new ArrayList<>();
                     for (RadioList radioList : response.body()) {
                         Radio radio = new Radio();
@@ -321,8 +322,9 @@ public class RadioListFragment extends Fragment {
                         radio.setImageLink(radioList.imageLink);
                         radio.setId(radioList.id);
                         radio.setCountryId(radioList.countryId);
-                        listAdapters.add(radio);
+                        SplashActivity.radios.add(radio);
                     }
+                    listAdapters.setSearchResult(SplashActivity.radios);
                     // The progress bar is hidden only when a body arrived or the call failed. A
                     // response with a null body leaves it visible.
                     MainActivity.progressBar.setVisibility(View.GONE);
