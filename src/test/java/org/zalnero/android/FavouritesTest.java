@@ -1,0 +1,70 @@
+package org.zalnero.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.zalnero.android.activity.MainActivity;
+import org.zalnero.android.models.Favourite;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+    @After
+    public void tearDown() {
+        Host.stop();
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) Host.row(list, position).findViewById(R.id.txt_canal_name)).getText().toString();
+    }
+
+    @Test
+    public void favouritesPageListsSearchesPlaysAndRemoves() throws Exception {
+        Host.startDirectory();
+        MainActivity main = Host.launch();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        RecyclerView stations = main.findViewById(R.id.radiolist_recyclerview);
+        Host.row(stations, 0).findViewById(R.id.favoruite_icon).performClick();
+        Host.row(stations, 1).findViewById(R.id.favoruite_icon).performClick();
+
+        pager.setCurrentItem(1);
+        Host.idle();
+        ViewGroup page = (ViewGroup) pager.getChildAt(1);
+        RecyclerView favourites = page.findViewById(R.id.radiolist_recyclerview);
+        assertEquals(2, favourites.getAdapter().getItemCount());
+        assertEquals("Radyo Anadolu", name(favourites, 0));
+        assertEquals(R.drawable.likes, shadowOf(Host.row(favourites, 0).findViewById(R.id.favoruite_icon).getBackground()).getCreatedFromResId());
+
+        ((TextView) page.findViewById(R.id.search_text)).setText("BOĞ");
+        Host.idle();
+        assertEquals(1, favourites.getAdapter().getItemCount());
+        assertEquals("Boğaziçi FM", name(favourites, 0));
+
+        Host.row(favourites, 0).findViewById(R.id.play_icon).performClick();
+        Host.idle();
+        Host.runService();
+        assertTrue(MainActivity.mediaPlayer.isPlaying());
+        View play = Host.row(favourites, 0).findViewById(R.id.play_icon);
+        assertEquals(R.drawable.stoping, shadowOf(play.getBackground()).getCreatedFromResId());
+
+        Host.row(favourites, 0).findViewById(R.id.favoruite_icon).performClick();
+        Host.idle();
+        assertEquals(0, favourites.getAdapter().getItemCount());
+        assertEquals("Radyo Anadolu", Realm.getDefaultInstance().where(Favourite.class).findAll().get(0).getName());
+        assertEquals(1, Realm.getDefaultInstance().where(Favourite.class).findAll().size());
+    }
+}
