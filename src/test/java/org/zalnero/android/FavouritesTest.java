@@ -2,7 +2,6 @@ package org.zalnero.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +46,7 @@ public class FavouritesTest {
         RecyclerView favourites = page.findViewById(R.id.radiolist_recyclerview);
         assertEquals(2, favourites.getAdapter().getItemCount());
         assertEquals("Radyo Anadolu", name(favourites, 0));
-        assertEquals(R.drawable.likes, shadowOf(Host.row(favourites, 0).findViewById(R.id.favoruite_icon).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.likes, Host.drawable(Host.row(favourites, 0).findViewById(R.id.favoruite_icon)));
 
         ((TextView) page.findViewById(R.id.search_text)).setText("BOĞ");
         Host.idle();
@@ -59,7 +58,7 @@ public class FavouritesTest {
         Host.runService();
         assertTrue(MainActivity.mediaPlayer.isPlaying());
         View play = Host.row(favourites, 0).findViewById(R.id.play_icon);
-        assertEquals(R.drawable.stoping, shadowOf(play.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.stoping, Host.drawable(play));
 
         Host.row(favourites, 0).findViewById(R.id.favoruite_icon).performClick();
         Host.idle();

@@ -89,6 +89,11 @@ public class Host {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The drawable resource that the view's background was made from. */
+    public static int drawable(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
     /** Runs the main looper until the condition holds, while the directory answers on its threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

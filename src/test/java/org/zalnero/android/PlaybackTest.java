@@ -48,10 +48,6 @@ public class PlaybackTest {
         return Host.runService();
     }
 
-    private static int drawable(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
     private static Notification notification(MusicService service) {
         return shadowOf(service).getLastForegroundNotification();
     }
@@ -73,19 +69,25 @@ public class PlaybackTest {
 
         assertTrue(MainActivity.mediaPlayer.isPlaying());
         assertEquals("Radyo Anadolu", title(notification(service)));
-        assertEquals(R.drawable.stoping, drawable(Host.row(list, 0).findViewById(R.id.play_icon)));
-        assertEquals(R.drawable.play, drawable(Host.row(list, 1).findViewById(R.id.play_icon)));
+        assertEquals(R.drawable.stoping, Host.drawable(Host.row(list, 0).findViewById(R.id.play_icon)));
+        assertEquals(R.drawable.play, Host.drawable(Host.row(list, 1).findViewById(R.id.play_icon)));
         View miniPlayer = main.findViewById(R.id.mini_player);
         assertEquals(View.VISIBLE, miniPlayer.getVisibility());
         assertEquals("Radyo Anadolu", ((TextView) main.findViewById(R.id.mini_player_name)).getText().toString());
-        assertEquals(R.drawable.ic_pause_white_24dp, drawable(main.findViewById(R.id.mini_player_button)));
+        assertEquals(R.drawable.ic_pause_white_24dp, Host.drawable(main.findViewById(R.id.mini_player_button)));
 
         Notification playing = notification(service);
         tapPlay(0);
         assertFalse(MainActivity.mediaPlayer.isPlaying());
         assertTrue(notification(service) != playing);
-        assertEquals(R.drawable.play, drawable(Host.row(list, 0).findViewById(R.id.play_icon)));
-        assertEquals(R.drawable.ic_play_arrow_white_24dp, drawable(main.findViewById(R.id.mini_player_button)));
+        assertEquals(R.drawable.play, Host.drawable(Host.row(list, 0).findViewById(R.id.play_icon)));
+        assertEquals(R.drawable.ic_play_arrow_white_24dp, Host.drawable(main.findViewById(R.id.mini_player_button)));
+
+        // Stopped, the mini player prepares the stream again and plays it once ready.
+        main.findViewById(R.id.mini_player_button).performClick();
+        Host.idle();
+        Host.runService();
+        assertTrue(MainActivity.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -96,7 +98,7 @@ public class PlaybackTest {
         Host.idle();
         MusicService service = Host.runService();
         assertFalse(MainActivity.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.ic_play_arrow_white_24dp, drawable(main.findViewById(R.id.mini_player_button)));
+        assertEquals(R.drawable.ic_play_arrow_white_24dp, Host.drawable(main.findViewById(R.id.mini_player_button)));
 
         main.findViewById(R.id.mini_player_button).performClick();
         Host.idle();

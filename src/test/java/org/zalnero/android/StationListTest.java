@@ -51,10 +51,6 @@ public class StationListTest {
         Host.stop();
     }
 
-    private static int drawable(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
     private void search(String text) {
         ((TextView) main.findViewById(R.id.search_text)).setText(text);
         Host.idle();
@@ -79,8 +75,8 @@ public class StationListTest {
     public void rowsShowNameHeartAndPlayIcon() {
         View row = Host.row(list, 0);
         assertEquals("Radyo Anadolu", ((TextView) row.findViewById(R.id.txt_canal_name)).getText().toString());
-        assertEquals(R.drawable.fav, drawable(row.findViewById(R.id.favoruite_icon)));
-        assertEquals(R.drawable.play, drawable(row.findViewById(R.id.play_icon)));
+        assertEquals(R.drawable.fav, Host.drawable(row.findViewById(R.id.favoruite_icon)));
+        assertEquals(R.drawable.play, Host.drawable(row.findViewById(R.id.play_icon)));
     }
 
     @Test
@@ -149,11 +145,11 @@ public class StationListTest {
     public void heartAddsTheStationToFavouritesAndRemovesIt() {
         View heart = Host.row(list, 0).findViewById(R.id.favoruite_icon);
         heart.performClick();
-        assertEquals(R.drawable.likes, drawable(heart));
+        assertEquals(R.drawable.likes, Host.drawable(heart));
         assertEquals("Radyo Anadolu", Realm.getDefaultInstance().where(Favourite.class).equalTo("id", "tr1").findAll().get(0).getName());
 
         heart.performClick();
-        assertEquals(R.drawable.fav, drawable(heart));
+        assertEquals(R.drawable.fav, Host.drawable(heart));
         assertEquals(0, Realm.getDefaultInstance().where(Favourite.class).findAll().size());
     }
 
