@@ -4,6 +4,7 @@ package io.realm;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class RealmQuery<E extends RealmObject> {
 
@@ -21,8 +22,7 @@ public class RealmQuery<E extends RealmObject> {
             try {
                 Field field = object.getClass().getDeclaredField(fieldName);
                 field.setAccessible(true);
-                Object fieldValue = field.get(object);
-                if (value == null ? fieldValue != null : !value.equals(fieldValue)) {
+                if (!Objects.equals(value, field.get(object))) {
                     matches.remove(i);
                 }
             } catch (ReflectiveOperationException e) {
