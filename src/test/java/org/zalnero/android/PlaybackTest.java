@@ -17,8 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.zalnero.android.activity.MainActivity;
+import org.zalnero.android.activity.SplashActivity;
 import org.zalnero.android.adapters.ListAdapters;
+import org.zalnero.android.models.Radio;
 import org.zalnero.android.service.MusicService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,25 @@ public class PlaybackTest {
         Host.idle();
         Host.runService();
         assertTrue(MainActivity.mediaPlayer.isPlaying());
+    }
+
+    // Tall enough to show every row, so that the redraw takes its holders from RecyclerView's pool.
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void stationRowsStayShownAfterPlayAndStop() throws Exception {
+        launch();
+        tapPlay(1);
+        tapPlay(1);
+        for (int i = 0; i < SplashActivity.radios.size(); i++) {
+            View row = Host.row(list, i);
+            Radio radio = SplashActivity.radios.get(i);
+            if (radio.getId().equals("-1")) {
+                assertEquals(View.GONE, row.getVisibility());
+            } else {
+                assertEquals(View.VISIBLE, row.getVisibility());
+                assertEquals(radio.getName(), ((TextView) row.findViewById(R.id.txt_canal_name)).getText().toString());
+            }
+        }
     }
 
     @Test

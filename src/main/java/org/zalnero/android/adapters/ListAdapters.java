@@ -387,6 +387,7 @@ public class ListAdapters extends RecyclerView.Adapter {
             if (listRadio.getId().equals("-1")) {
                 rlv_layout.setVisibility(View.GONE);
             } else {
+                rlv_layout.setVisibility(View.VISIBLE);
                 // Favourite state is queried from Realm on every bind, so it always reflects the
                 // database rather than the list item.
                 RealmResults<Favourite> favouriteCheck = realm.where(Favourite.class).equalTo("id", listRadio.getId()).findAll();
