@@ -132,6 +132,10 @@ public class FavouriteAdapters extends RecyclerView.Adapter {
                 realm.commitTransaction();
 
                 arrayList.remove(position);
+                // A search result is a list of its own: the station leaves the full list too.
+                if (arrayList != FavouriteListFragment.favourites) {
+                    FavouriteListFragment.favourites.remove(listRadio);
+                }
 
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, arrayList.size());

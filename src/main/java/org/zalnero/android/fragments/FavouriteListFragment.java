@@ -113,8 +113,8 @@ public class FavouriteListFragment extends Fragment {
             favourites.clear();
         }
         RealmResults<Favourite> favouriteRealmResults = realm.where(Favourite.class).findAll();
-        // With no stored favourites, nothing below runs: the recycler keeps whatever adapter it
-        // already had, and favourites is left cleared or null.
+        // With no stored favourites, the adapter that the recycler already has is emptied, and
+        // favourites is left cleared or null.
         if (favouriteRealmResults.size() > 0) {
             favourites = new ArrayList<>();
             for (int i = 0; i < favouriteRealmResults.size(); i++) {
@@ -135,6 +135,8 @@ public class FavouriteListFragment extends Fragment {
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(favouriteAdapters);
+        } else if (favouriteAdapters != null) {
+            favouriteAdapters.clearItems();
         }
     }
 }
