@@ -2,6 +2,8 @@
 // which can't be had here. It serves stubs/radio_directory.json on this machine:
 //   GET /countries                 every country, as CountryList JSON
 //   GET /stations?countryId=ID     that country's stations, as RadioList JSON
+//   GET /logos/NAME                the station logo NAME from the logos folder beside the data
+//                                  file (stubs/logos), or 404 for a name it does not hold
 // Start it with: mvn -q compile exec:java -Dexec.mainClass=directory.RadioDirectory
 package directory;
 
@@ -20,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 public class RadioDirectory {
@@ -31,6 +34,7 @@ public class RadioDirectory {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
+        final Path logos = Paths.get(dataFile).resolveSibling("logos");
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/countries", new HttpHandler() {
             @Override
@@ -51,6 +55,18 @@ public class RadioDirectory {
                 send(exchange, stations);
             }
         });
+        server.createContext("/logos/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Path logo = logos.resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
+                if (Files.isRegularFile(logo)) {
+                    send(exchange, "image/png", Files.readAllBytes(logo));
+                } else {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                }
+            }
+        });
         server.start();
         return server;
     }
@@ -69,8 +85,11 @@ public class RadioDirectory {
     }
 
     private static void send(HttpExchange exchange, JsonArray body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -62,6 +62,7 @@ public class MainActivityTest {
 
         assertEquals(View.GONE, Host.row(list, 2).findViewById(R.id.rlv_layout).getVisibility());
         assertEquals(View.VISIBLE, Host.row(list, 5).findViewById(R.id.rlv_layout).getVisibility());
+        assertEquals("Trakya FM", ((TextView) Host.row(list, 5).findViewById(R.id.txt_canal_name)).getText().toString());
     }
 
     @Test

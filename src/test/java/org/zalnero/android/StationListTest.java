@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,9 +75,14 @@ public class StationListTest {
     }
 
     @Test
-    public void rowsShowNameHeartAndPlayIcon() {
+    public void rowsShowNameLogoHeartAndPlayIcon() throws Exception {
         View row = Host.row(list, 0);
         assertEquals("Radyo Anadolu", ((TextView) row.findViewById(R.id.txt_canal_name)).getText().toString());
+        ImageView icon = row.findViewById(R.id.canal_icon);
+        Host.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+        Bitmap logo = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        // stubs/logos/tr1.png, the directory's logo for this station: a disc of 0xC62828.
+        assertEquals(0xFFC62828, logo.getPixel(logo.getWidth() / 2, logo.getHeight() / 2));
         assertEquals(R.drawable.fav, Host.drawable(row.findViewById(R.id.favoruite_icon)));
         assertEquals(R.drawable.play, Host.drawable(row.findViewById(R.id.play_icon)));
     }
