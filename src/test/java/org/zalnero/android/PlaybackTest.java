@@ -22,6 +22,7 @@ import org.zalnero.android.activity.MainActivity;
 import org.zalnero.android.activity.SplashActivity;
 import org.zalnero.android.adapters.ListAdapters;
 import org.zalnero.android.models.Radio;
+import org.zalnero.android.service.MediaNotificationManager;
 import org.zalnero.android.service.MusicService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +152,28 @@ public class PlaybackTest {
         send(notification(service), 0);
         assertEquals(1, ListAdapters.index);
         assertEquals("Boğaziçi FM", title(notification(service)));
+    }
+
+    @Test
+    public void nextAfterASearchPlaysTheStationAfterTheOnePlaying() throws Exception {
+        launch();
+        ((TextView) main.findViewById(R.id.search_text)).setText("ege");
+        Host.idle();
+        MusicService service = tapPlay(0);
+
+        send(notification(service), 2);
+        assertEquals("Karadeniz FM", title(notification(service)));
+    }
+
+    @Test
+    public void nextLoadsTheNextStationsImageForTheNotification() throws Exception {
+        launch();
+        MusicService service = tapPlay(0);
+
+        send(notification(service), 2);
+        // stubs/logos/tr2.png, the next station's logo: a disc of 0x1565C0.
+        Host.waitFor(() -> MediaNotificationManager.largeIcon != null
+                && MediaNotificationManager.largeIcon.getPixel(24, 24) == 0xFF1565C0);
     }
 
     @Test

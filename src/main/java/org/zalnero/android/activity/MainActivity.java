@@ -151,7 +151,7 @@ public class MainActivity extends FragmentActivity {
         progressBar.setVisibility(View.VISIBLE);
         Glide.with(activity.getApplicationContext())
                 .asBitmap()
-                .load(MediaNotificationManager.imageUrl)
+                .load(imageLink)
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.zalnero.android.R;
 import org.zalnero.android.activity.MainActivity;
+import org.zalnero.android.activity.SplashActivity;
 import org.zalnero.android.fragments.FavouriteListFragment;
 import org.zalnero.android.models.Favourite;
 import org.zalnero.android.models.Radio;
@@ -427,9 +428,10 @@ public class ListAdapters extends RecyclerView.Adapter {
             play_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Remembers the tapped row in a static field that every adapter instance
-                    // shares.
-                    index = getPosition();
+                    // Remembers the tapped station's index in SplashActivity.radios, which
+                    // MusicService steps through, in a static field that every adapter instance
+                    // shares. A search shows other positions than that list.
+                    index = SplashActivity.radios.indexOf(listRadio);
 
                     if (MainActivity.mediaPlayer != null && MainActivity.mediaPlayer.isPlaying()) {
                         String kaynakAdi;
