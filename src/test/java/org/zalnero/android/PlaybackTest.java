@@ -169,11 +169,15 @@ public class PlaybackTest {
     public void nextLoadsTheNextStationsImageForTheNotification() throws Exception {
         launch();
         MusicService service = tapPlay(0);
+        // The logos in stubs/logos: discs of 0xC62828 (tr1) and 0x1565C0 (tr2).
+        Host.waitFor(() -> largeIconIs(0xFFC62828));
 
         send(notification(service), 2);
-        // stubs/logos/tr2.png, the next station's logo: a disc of 0x1565C0.
-        Host.waitFor(() -> MediaNotificationManager.largeIcon != null
-                && MediaNotificationManager.largeIcon.getPixel(24, 24) == 0xFF1565C0);
+        Host.waitFor(() -> largeIconIs(0xFF1565C0));
+    }
+
+    private static boolean largeIconIs(int colour) {
+        return MediaNotificationManager.largeIcon != null && MediaNotificationManager.largeIcon.getPixel(24, 24) == colour;
     }
 
     @Test
