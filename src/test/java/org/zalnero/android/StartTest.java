@@ -9,6 +9,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import directory.RadioDirectory;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +56,24 @@ public class StartTest {
     public void unreachableDirectoryShowsServiceError() throws Exception {
         Host.launchSplash();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Host.app().getString(R.string.servisHatası), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void directoryErrorStatusShowsServiceError() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", RadioDirectory.PORT), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            Host.launchSplash();
+            Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            failing.stop(0);
+        }
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(Host.app().getString(R.string.servisHatası), shadowOf(dialog).getMessage().toString());
     }

@@ -107,6 +107,8 @@ public class SplashActivity extends Activity {
 
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(intent);
+                        } else {
+                            DialogUtil.showErrorDialog(SplashActivity.this, getString(R.string.servisHatası));
                         }
                     }
 
