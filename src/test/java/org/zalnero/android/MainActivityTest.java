@@ -63,6 +63,13 @@ public class MainActivityTest {
         assertEquals(View.GONE, Host.row(list, 2).findViewById(R.id.rlv_layout).getVisibility());
         assertEquals(View.VISIBLE, Host.row(list, 5).findViewById(R.id.rlv_layout).getVisibility());
         assertEquals("Trakya FM", ((TextView) Host.row(list, 5).findViewById(R.id.txt_canal_name)).getText().toString());
+
+        // The Facebook ad loads later; the row shows it when the list is drawn again.
+        NativeAdsManager.handIn(new NativeAd(Host.app(), "placement"));
+        MainActivity.mNativeAdsManager.loadAds();
+        list.getAdapter().notifyDataSetChanged();
+        View facebook = Host.row(list, 5);
+        assertEquals("Sponsored", ((TextView) facebook.findViewById(R.id.native_ad_sponsored_label)).getText().toString());
     }
 
     @Test

@@ -150,8 +150,17 @@ public class ListAdapters extends RecyclerView.Adapter {
                 return TYPE_GOOGLE_ADS;
             }
         } else if (arrayList.get(position).getId().equals("-2")) {
-            NativeAd nativeAd = mNativeAdsManager.nextNativeAd();
-            mAdItems.add(nativeAd);
+            // The row's slot keeps the ad that setNewsDetail shows. Only a slot without one takes
+            // the next ad from the manager, and an ad that has not loaded yet is not kept.
+            NativeAd nativeAd;
+            if (mAdItems.size() > position / AD_DISPLAY_FREQUENCY) {
+                nativeAd = mAdItems.get(position / AD_DISPLAY_FREQUENCY);
+            } else {
+                nativeAd = mNativeAdsManager.nextNativeAd();
+                if (nativeAd != null) {
+                    mAdItems.add(nativeAd);
+                }
+            }
             boolean isAdAvailable = nativeAd != null;
             if (isAdAvailable) {
                 return TYPE_FCB_ADS;
