@@ -42,12 +42,13 @@ public class FavouriteListFragment extends Fragment {
 
     /**
      * Reloads from Realm each time the page becomes visible, so favourites added or removed on
-     * other screens show up.
+     * other screens show up. A pager may mark the page visible before its view exists;
+     * onCreateView lists them then.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             listItems();
         }
     }
