@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -94,6 +96,15 @@ public class PlaybackTest {
         assertTrue(MainActivity.mediaPlayer.isPlaying());
     }
 
+    @Test
+    public void playingServiceStaysWhenAClientUnbinds() throws Exception {
+        launch();
+        MusicService service = tapPlay(0);
+        assertTrue(service.isPlaying());
+        service.onUnbind(new Intent());
+        assertFalse(shadowOf(service).isStoppedBySelf());
+    }
+
     // Tall enough to show every row, so that the redraw takes its holders from RecyclerView's pool.
     @Test
     @Config(qualifiers = "h800dp")
@@ -137,6 +148,7 @@ public class PlaybackTest {
 
         send(notification(service), 1);
         assertFalse(MainActivity.mediaPlayer.isPlaying());
+        assertFalse(service.isPlaying());
         Notification paused = notification(service);
         assertEquals(R.drawable.ic_play_arrow_white_24dp, paused.actions[1].getIcon().getResId());
 
@@ -152,6 +164,15 @@ public class PlaybackTest {
         send(notification(service), 0);
         assertEquals(1, ListAdapters.index);
         assertEquals("Boğaziçi FM", title(notification(service)));
+    }
+
+    @Test
+    public void notificationPausesWhileAnotherAppHoldsAudioFocus() throws Exception {
+        launch();
+        MusicService service = tapPlay(0);
+        shadowOf(service.getSystemService(AudioManager.class)).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        send(notification(service), 1);
+        assertFalse(MainActivity.mediaPlayer.isPlaying());
     }
 
     @Test

@@ -161,13 +161,14 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         String action = intent.getAction();
         // A start with an empty action does nothing and never requests audio focus.
         if (TextUtils.isEmpty(action))return START_NOT_STICKY;
-        // Every action, including pause and skips, needs focus first. If focus is refused, the
-        // command is dropped.
+        // Every action but pause, including skips, needs focus first. If focus is refused, the
+        // command is dropped; a pause goes through.
         int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
-        if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) return START_NOT_STICKY;
+        if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED && !action.equalsIgnoreCase(MusicService.ACTION_PAUSE)) return START_NOT_STICKY;
 
         if (action.equalsIgnoreCase(MusicService.ACTION_PLAY)){
+            status = PlaybackStatus.PLAYING;
             MainActivity.mediaPlayer.start();
             notificationManager.startNotify(PlaybackStatus.PLAYING);
             transportControls.play();
@@ -185,6 +186,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
         }else if (action.equalsIgnoreCase(MusicService.ACTION_PAUSE)){
 
+            status = PlaybackStatus.PAUSED;
             MainActivity.playedAtLeastOnce = false;
             MainActivity.playingsss=true;
             MainActivity.mediaPlayer.pause();
