@@ -246,6 +246,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
         mediaSession.release();
         unregisterReceiver(becomingNoisyReceiver);
+        audioManager.abandonAudioFocus(this);
         super.onDestroy();
 
     }
