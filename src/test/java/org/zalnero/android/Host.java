@@ -68,6 +68,7 @@ public class Host {
         MainActivity.playingsss = false;
         ListAdapters.index = -1;
         RadioListFragment.listAdapters = null;
+        RadioListFragment.dialog = null;
         FavouriteListFragment.favourites = null;
         FavouriteListFragment.favouriteAdapters = null;
         service = null;
@@ -113,6 +114,11 @@ public class Host {
         controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return (T) controller.get();
+    }
+
+    /** Recreates the activity started last, as Android does when the screen rotates. */
+    public static void rotate() {
+        controller.recreate();
     }
 
     /** The activity started last, or the one that replaced it when it was recreated. */

@@ -123,6 +123,15 @@ public class StationListTest {
     }
 
     @Test
+    public void countriesAnsweredAfterTheScreenRotatedOpenOnTheNewScreen() throws Exception {
+        main.findViewById(R.id.rlv_filter_all).performClick();
+        Host.rotate();
+        main = (MainActivity) Host.current();
+        RecyclerView countries = openCountries();
+        assertEquals(3, countries.getAdapter().getItemCount());
+    }
+
+    @Test
     public void countryFetchFailureShowsServiceError() throws Exception {
         Host.stopDirectory();
         main.findViewById(R.id.rlv_filter_all).performClick();

@@ -183,6 +183,11 @@ public class RadioListFragment extends Fragment {
             countryListCall.enqueue(new Callback<CountryList[]>() {
                 @Override
                 public void onResponse(Call<CountryList[]> call, Response<CountryList[]> response) {
+                    // An answer that comes after the fragment has left its activity (the screen
+                    // rotated or closed) is dropped, here and in onFailure.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.body() != null) {
                         if (countryArrayList != null) {
                             countryArrayList.clear();
@@ -204,6 +209,9 @@ public class RadioListFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<CountryList[]> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     DialogUtil.showErrorDialog(getActivity(), getString(R.string.servisHatası));
                     MainActivity.progressBar.setVisibility(View.GONE);
                 }
