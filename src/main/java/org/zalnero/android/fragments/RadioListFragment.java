@@ -166,7 +166,8 @@ public class RadioListFragment extends Fragment {
         if (countryArrayList != null && countryArrayList.size() > 0) {
             showDialog();
         } else {
-            // Only showDialog and onFailure hide this progress bar.
+            // showDialog hides this progress bar; an answer without countries and onFailure hide
+            // it too.
             MainActivity.progressBar.setVisibility(View.VISIBLE);
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("deviceToken", Context.MODE_PRIVATE);
             // Falls back to an empty token when none has been stored.
@@ -203,7 +204,12 @@ public class RadioListFragment extends Fragment {
                         // empty response opens no dialog.
                         if (countryArrayList != null && countryArrayList.size() > 0) {
                             showDialog();
+                        } else {
+                            MainActivity.progressBar.setVisibility(View.GONE);
                         }
+                    } else {
+                        DialogUtil.showErrorDialog(getActivity(), getString(R.string.servisHatası));
+                        MainActivity.progressBar.setVisibility(View.GONE);
                     }
                 }
 
@@ -333,8 +339,11 @@ public class RadioListFragment extends Fragment {
                         SplashActivity.radios.add(radio);
                     }
                     listAdapters.setSearchResult(SplashActivity.radios);
-                    // The progress bar is hidden only when a body arrived or the call failed. A
-                    // response with a null body leaves it visible.
+                    // The progress bar is hidden when a body arrived. A null body shows the
+                    // service error and hides it, as a failed call does.
+                    MainActivity.progressBar.setVisibility(View.GONE);
+                } else {
+                    DialogUtil.showErrorDialog(context, context.getString(R.string.servisHatası));
                     MainActivity.progressBar.setVisibility(View.GONE);
                 }
             }
