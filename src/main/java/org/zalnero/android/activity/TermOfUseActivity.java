@@ -61,7 +61,7 @@ public  class TermOfUseActivity extends Activity  {
     }
 
     private void webViewSetup(String aboutUrl){
-        progressBar.getIndeterminateDrawable().setColorFilter(SharedPreferencesUtil.getNightMode(TermOfUseActivity.this) ? getResources().getColor(R.color.black) : getResources().getColor(R.color.black), android.graphics.PorterDuff.Mode.SRC_IN );
+        progressBar.getIndeterminateDrawable().setColorFilter(SharedPreferencesUtil.getNightMode(TermOfUseActivity.this) ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black), android.graphics.PorterDuff.Mode.SRC_IN );
         progressBar.setVisibility(View.VISIBLE);
         webViewClient = new CustomWebViewClient();
         webView.getSettings().setSupportZoom(true);
