@@ -107,6 +107,7 @@ public class SplashActivity extends Activity {
 
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(intent);
+                            finish();
                         } else {
                             DialogUtil.showErrorDialog(SplashActivity.this, getString(R.string.servisHatası));
                         }
