@@ -46,12 +46,12 @@ public class SplashActivity extends Activity {
 
         setContentView(SharedPreferencesUtil.getNightMode(SplashActivity.this) ? R.layout.activity_splash_dark : R.layout.activity_splash_light);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        random(SplashActivity.this);
+        deviceToken(SplashActivity.this);
         App.sendAnalicyst(this, "RadioListFragment", mFirebaseAnalytics);
     }
 
 
-    public void random(Activity context) {
+    public void deviceToken(Activity context) {
         locale = Locale.getDefault().getLanguage();
         SharedPreferences deviceToken = getSharedPreferences("deviceToken", Context.MODE_PRIVATE);
         String token = deviceToken.getString("token", "");
