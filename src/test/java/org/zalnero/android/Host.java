@@ -64,8 +64,8 @@ public class Host {
         stopDirectory();
         SplashActivity.radios = null;
         MainActivity.mediaPlayer = null;
-        MainActivity.getTitle = null;
-        MainActivity.playingsss = false;
+        MainActivity.title = null;
+        MainActivity.paused = false;
         ListAdapters.index = -1;
         RadioListFragment.listAdapters = null;
         RadioListFragment.dialog = null;

@@ -52,9 +52,9 @@ public class MainActivity extends FragmentActivity {
 
     public static MediaPlayer mediaPlayer;
     public static ProgressBar progressBar;
-    public static String getTitle;
-    public static boolean playedAtLeastOnce, playingsss;
-    public static List<UnifiedNativeAd> unifiedNativeAdsss;
+    public static String title;
+    public static boolean playedAtLeastOnce, paused;
+    public static List<UnifiedNativeAd> unifiedNativeAds;
     public static NativeAdsManager mNativeAdsManager;
     private static Activity activity;
     private static RelativeLayout rlv_mini_player;
@@ -66,7 +66,7 @@ public class MainActivity extends FragmentActivity {
         // The fragments that the pager restores build their adapters over these, so they are set
         // before super.onCreate.
         activity = this;
-        unifiedNativeAdsss = new ArrayList<>();
+        unifiedNativeAds = new ArrayList<>();
         mNativeAdsManager = new NativeAdsManager(this, "FACEBOOK_NATIVE_PLACEMENT_ID", 5);
         mNativeAdsManager.loadAds();
         super.onCreate(savedInstanceState);
@@ -81,7 +81,7 @@ public class MainActivity extends FragmentActivity {
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        unifiedNativeAdsss.add(unifiedNativeAd);
+                        unifiedNativeAds.add(unifiedNativeAd);
                         if (RadioListFragment.listAdapters != null) {
                             RadioListFragment.listAdapters.notifyDataSetChanged();
                         }
@@ -127,7 +127,7 @@ public class MainActivity extends FragmentActivity {
             public void onClick(View v) {
                 if (mediaPlayer.isPlaying()) {
                     startMusicService(MusicService.ACTION_PAUSE);
-                } else if (playingsss) {
+                } else if (paused) {
                     startMusicService(MusicService.ACTION_PLAY);
                 } else {
                     // Stopped from a row: the stream is prepared again and plays once ready.
@@ -146,8 +146,8 @@ public class MainActivity extends FragmentActivity {
      */
     public static void playRadio(String name, String streamLink, String imageLink) {
         activity.getSharedPreferences("play", Context.MODE_PRIVATE).edit().putString("kaynakAdi", name).commit();
-        getTitle = name;
-        playingsss = false;
+        title = name;
+        paused = false;
         progressBar.setVisibility(View.VISIBLE);
         Glide.with(activity.getApplicationContext())
                 .asBitmap()
@@ -189,12 +189,12 @@ public class MainActivity extends FragmentActivity {
      * icon otherwise. Hidden until a station has been chosen.
      */
     public static void miniPlayer(Context context) {
-        if (getTitle == null) {
+        if (title == null) {
             rlv_mini_player.setVisibility(View.GONE);
             return;
         }
         rlv_mini_player.setVisibility(View.VISIBLE);
-        txt_mini_player_name.setText(getTitle);
+        txt_mini_player_name.setText(title);
         mini_player_button.setBackground(ContextCompat.getDrawable(context,
                 mediaPlayer.isPlaying() ? R.drawable.ic_pause_white_24dp : R.drawable.ic_play_arrow_white_24dp));
     }

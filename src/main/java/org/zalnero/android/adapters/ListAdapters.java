@@ -115,10 +115,10 @@ public class ListAdapters extends RecyclerView.Adapter {
         } else if (holder instanceof UnifiedNativeViewHolder) {
             // The view type was chosen earlier, so this guard covers the ad list being empty at
             // bind time. In that case the ad view is left as it is.
-            if (MainActivity.unifiedNativeAdsss == null || MainActivity.unifiedNativeAdsss.size() <= 0) {
+            if (MainActivity.unifiedNativeAds == null || MainActivity.unifiedNativeAds.size() <= 0) {
                 return;
             }
-            int listLength = MainActivity.unifiedNativeAdsss.size();
+            int listLength = MainActivity.unifiedNativeAds.size();
 
             // Cycle through the loaded Google native ads
             int nextNaviteAd = postn + 1;
@@ -131,7 +131,7 @@ public class ListAdapters extends RecyclerView.Adapter {
             } else {
                 postn = nextNaviteAd;
             }
-            UnifiedNativeAd nativeAd = MainActivity.unifiedNativeAdsss.get(postn);
+            UnifiedNativeAd nativeAd = MainActivity.unifiedNativeAds.get(postn);
             populateNativeAdView(nativeAd, ((UnifiedNativeViewHolder) holder).getAdView());
         } else if (holder instanceof FcbNativeAdsHolderGrid) {
             ((FcbNativeAdsHolderGrid) holder).setNewsDetail(mNativeAdsManager);
@@ -144,7 +144,7 @@ public class ListAdapters extends RecyclerView.Adapter {
         // Google ad row, and "-2" becomes a Facebook ad row. When no matching ad is available,
         // either one falls back to an ordinary station row.
         if (arrayList.get(position).getId().equals("-1")) {
-            if (MainActivity.unifiedNativeAdsss == null || MainActivity.unifiedNativeAdsss.size() <= 0) {
+            if (MainActivity.unifiedNativeAds == null || MainActivity.unifiedNativeAds.size() <= 0) {
                 return TYPE_NEWS;
             } else {
                 return TYPE_GOOGLE_ADS;

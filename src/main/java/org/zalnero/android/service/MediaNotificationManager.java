@@ -120,7 +120,7 @@ public class MediaNotificationManager {
                 .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                         .setShowActionsInCompactView(0))
                 .setAutoCancel(false)
-                .setContentTitle(MainActivity.getTitle)
+                .setContentTitle(MainActivity.title)
                 .setContentText(strLiveBroadcast)
                 .setLargeIcon(largeIcon)
 

@@ -111,7 +111,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         this.context = this;
 
         strAppName = getResources().getString(R.string.app_name);
-        strLiveBroadcast = MainActivity.getTitle;
+        strLiveBroadcast = MainActivity.title;
         // Perform one-time setup procedures
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -188,7 +188,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
             status = PlaybackStatus.PAUSED;
             MainActivity.playedAtLeastOnce = false;
-            MainActivity.playingsss=true;
+            MainActivity.paused=true;
             MainActivity.mediaPlayer.pause();
             if (context != null) {
                 notificationManager.startNotify(PlaybackStatus.PAUSED);
