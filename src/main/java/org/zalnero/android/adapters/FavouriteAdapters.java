@@ -28,6 +28,7 @@ import org.zalnero.android.fragments.RadioListFragment;
 import org.zalnero.android.models.Favourite;
 import org.zalnero.android.service.MediaNotificationManager;
 import org.zalnero.android.service.MusicService;
+import org.zalnero.android.service.PlaybackStatus;
 import org.zalnero.android.util.SharedPreferencesUtil;
 import org.zalnero.android.util.TWTextView;
 
@@ -101,7 +102,7 @@ public class FavouriteAdapters extends RecyclerView.Adapter {
                     if (getPlayingkanal.equals(listRadio.getName())) {
 
                         MainActivity.mediaPlayer.stop();
-                        MusicService.notificationManager.startNotify("PlaybackStatus_STOPPED");
+                        MusicService.notificationManager.startNotify(PlaybackStatus.STOPPED);
                         if(FavouriteListFragment.favouriteAdapters != null) {
                             FavouriteListFragment.favouriteAdapters.notifyDataSetChanged();
                         }

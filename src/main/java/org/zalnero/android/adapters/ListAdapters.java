@@ -39,6 +39,7 @@ import org.zalnero.android.models.Favourite;
 import org.zalnero.android.models.Radio;
 import org.zalnero.android.service.MediaNotificationManager;
 import org.zalnero.android.service.MusicService;
+import org.zalnero.android.service.PlaybackStatus;
 import org.zalnero.android.util.SharedPreferencesUtil;
 import org.zalnero.android.util.TWTextView;
 
@@ -455,7 +456,7 @@ public class ListAdapters extends RecyclerView.Adapter {
                         // playing.
                         if (kaynakAdi.equals(listRadio.getName())) {
                             MainActivity.mediaPlayer.stop();
-                            MusicService.notificationManager.startNotify("PlaybackStatus_STOPPED");
+                            MusicService.notificationManager.startNotify(PlaybackStatus.STOPPED);
                             if (FavouriteListFragment.favouriteAdapters != null)
                                 FavouriteListFragment.favouriteAdapters.notifyDataSetChanged();
                             MainActivity.miniPlayer(context);
