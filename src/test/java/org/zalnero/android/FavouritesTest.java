@@ -67,7 +67,7 @@ public class FavouritesTest {
     public void favouriteRemovedFromASearchStaysRemovedWhenTheSearchIsCleared() throws Exception {
         MainActivity main = Host.launch();
         ViewPager pager = main.findViewById(R.id.view_pager);
-        RecyclerView favourites = addTwoAndOpenFavourites(pager, (RecyclerView) main.findViewById(R.id.radiolist_recyclerview));
+        RecyclerView favourites = addTwoAndOpenFavourites(pager, main.findViewById(R.id.radiolist_recyclerview));
         TextView search = pager.getChildAt(1).findViewById(R.id.search_text);
         search.setText("anadolu");
         Host.idle();
@@ -84,7 +84,7 @@ public class FavouritesTest {
     public void favouritesPageListsSearchesPlaysAndRemoves() throws Exception {
         MainActivity main = Host.launch();
         ViewPager pager = main.findViewById(R.id.view_pager);
-        RecyclerView favourites = addTwoAndOpenFavourites(pager, (RecyclerView) main.findViewById(R.id.radiolist_recyclerview));
+        RecyclerView favourites = addTwoAndOpenFavourites(pager, main.findViewById(R.id.radiolist_recyclerview));
         ViewGroup page = (ViewGroup) pager.getChildAt(1);
         assertEquals(2, favourites.getAdapter().getItemCount());
         assertEquals("Radyo Anadolu", name(favourites, 0));

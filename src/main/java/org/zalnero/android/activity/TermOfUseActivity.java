@@ -36,9 +36,9 @@ public  class TermOfUseActivity extends Activity  {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        progressBar = (ProgressBar)findViewById(R.id.progress_about );
-        webView = (WebView)findViewById(R.id.about_webview );
-        iv_Back =  (ImageButton)findViewById(R.id.about_back_icon);
+        progressBar = findViewById(R.id.progress_about );
+        webView = findViewById(R.id.about_webview );
+        iv_Back = findViewById(R.id.about_back_icon);
         rlv_about_background = findViewById(R.id.rlv_about_background);
         App.sendAnalicyst(this, "RadioListFragment", mFirebaseAnalytics);
 

@@ -87,8 +87,8 @@ public class DialogAdapters extends RecyclerView.Adapter{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox_);
-            twTextView = (TWTextView) itemView.findViewById(R.id.txt_country_name);
+            checkBox = itemView.findViewById(R.id.checkbox_);
+            twTextView = itemView.findViewById(R.id.txt_country_name);
         }
 
         CheckBox checkBox ;

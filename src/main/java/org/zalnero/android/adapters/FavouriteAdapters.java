@@ -181,10 +181,10 @@ public class FavouriteAdapters extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            canal_icon = (ImageView) itemView.findViewById(R.id.canal_icon);
-            txt_canal_name = (TWTextView) itemView.findViewById(R.id.txt_canal_name);
-            favoruite_icon = (ImageButton) itemView.findViewById(R.id.favoruite_icon);
-            play_icon = (ImageButton) itemView.findViewById(R.id.play_icon);
+            canal_icon = itemView.findViewById(R.id.canal_icon);
+            txt_canal_name = itemView.findViewById(R.id.txt_canal_name);
+            favoruite_icon = itemView.findViewById(R.id.favoruite_icon);
+            play_icon = itemView.findViewById(R.id.play_icon);
         }
 
     }
