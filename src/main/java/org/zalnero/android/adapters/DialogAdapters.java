@@ -46,7 +46,6 @@ public class DialogAdapters extends RecyclerView.Adapter{
         final ViewHolder viewHolder = (ViewHolder) holder;
 
         SharedPreferences selectCountry = activity.getSharedPreferences("SelectCountry", Context.MODE_PRIVATE);
-        String countryName = selectCountry.getString("countryName", "");
         String countryId = selectCountry.getString("countryId", "");
         if (countryId.equals(country.getId())){
             viewHolder.twTextView.setTextColor(activity.getResources().getColor(R.color.playing));

@@ -65,11 +65,6 @@ public class FavouriteAdapters extends RecyclerView.Adapter {
 
         final Favourite listRadio = arrayList.get(position);
         final ViewHolder viewHolder = (ViewHolder) holder;
-        String countryId = listRadio.getId();
-
-        RealmQuery<Favourite> query = realm.where(Favourite.class)
-                .equalTo("id", countryId);
-        RealmResults<Favourite> favs = query.findAll();
         final SharedPreferences sharedPreferences = context.getSharedPreferences("play", Context.MODE_PRIVATE);
 
         String getPlayingkanal = sharedPreferences.getString("kaynakAdi", "");

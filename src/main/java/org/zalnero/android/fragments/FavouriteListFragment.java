@@ -94,9 +94,7 @@ public class FavouriteListFragment extends Fragment {
     private ArrayList<Favourite> filter(ArrayList<Favourite> unfiltered, String query) {
         query = query.toLowerCase();
         final ArrayList<Favourite> filteredModelList = new ArrayList<>();
-        Favourite model;
-        for (Favourite model_ : unfiltered) {
-            model = model_;
+        for (Favourite model : unfiltered) {
             final String text = model.getName().toLowerCase();
             if (text.contains(query)) {
                 filteredModelList.add(model);

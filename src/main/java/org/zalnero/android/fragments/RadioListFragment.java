@@ -145,9 +145,7 @@ public class RadioListFragment extends Fragment {
     private ArrayList<Radio> filter(ArrayList<Radio> unfiltered, String query) {
         query = query.toLowerCase();
         final ArrayList<Radio> filteredModelList = new ArrayList<>();
-        Radio model;
-        for (Radio model_ : unfiltered) {
-            model = model_;
+        for (Radio model : unfiltered) {
             final String text = model.getName().toLowerCase();
             if (text.contains(query)) {
                 filteredModelList.add(model);
@@ -280,7 +278,6 @@ public class RadioListFragment extends Fragment {
         int background = SharedPreferencesUtil.getNightMode(getContext()) ? R.drawable.dialog_background_dark : R.drawable.dialog_background;
         RelativeLayout linearLayout = dialog.findViewById(R.id.dialog_s);
         linearLayout.setBackground(ContextCompat.getDrawable(getContext(), background));
-        RecyclerView dialogRecyclerView = dialog.findViewById(R.id.dialog_recyclerview);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         dialog.show();
