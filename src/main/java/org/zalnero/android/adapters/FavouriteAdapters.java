@@ -67,7 +67,7 @@ public class FavouriteAdapters extends RecyclerView.Adapter {
         final ViewHolder viewHolder = (ViewHolder) holder;
         final SharedPreferences sharedPreferences = context.getSharedPreferences("play", Context.MODE_PRIVATE);
 
-        String getPlayingkanal = sharedPreferences.getString("kaynakAdi", "");
+        String kaynakAdi = sharedPreferences.getString("kaynakAdi", "");
         viewHolder.favoruite_icon.setBackground(ContextCompat.getDrawable(context, R.drawable.likes));
 
         viewHolder.txt_canal_name.setText(listRadio.getName());
@@ -77,7 +77,7 @@ public class FavouriteAdapters extends RecyclerView.Adapter {
                 .into(viewHolder.canal_icon);
 
 
-        if (listRadio.getName().equals(getPlayingkanal)) {
+        if (listRadio.getName().equals(kaynakAdi)) {
             if (MainActivity.mediaPlayer != null && MainActivity.mediaPlayer.isPlaying()) {
                 viewHolder.play_icon.setBackground(ContextCompat.getDrawable(context, R.drawable.stoping));
             } else {
@@ -92,9 +92,9 @@ public class FavouriteAdapters extends RecyclerView.Adapter {
             public void onClick(View v) {
 
                 if (MainActivity.mediaPlayer != null && MainActivity.mediaPlayer.isPlaying()) {
-                    String getPlayingkanal = context.getSharedPreferences("play", Context.MODE_PRIVATE).getString("kaynakAdi", "");
+                    String kaynakAdi = context.getSharedPreferences("play", Context.MODE_PRIVATE).getString("kaynakAdi", "");
 
-                    if (getPlayingkanal.equals(listRadio.getName())) {
+                    if (kaynakAdi.equals(listRadio.getName())) {
 
                         MainActivity.mediaPlayer.stop();
                         MusicService.notificationManager.startNotify(PlaybackStatus.STOPPED);
@@ -122,9 +122,9 @@ public class FavouriteAdapters extends RecyclerView.Adapter {
 
                 RealmQuery<Favourite> query = realm.where(Favourite.class)
                         .equalTo("id", listRadio.getId());
-                RealmResults<Favourite> listRadio1 = query.findAll();
+                RealmResults<Favourite> favouriteCheck = query.findAll();
                 realm.beginTransaction();
-                listRadio1.deleteAllFromRealm();
+                favouriteCheck.deleteAllFromRealm();
                 realm.commitTransaction();
 
                 arrayList.remove(position);

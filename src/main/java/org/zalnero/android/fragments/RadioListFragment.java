@@ -232,8 +232,8 @@ public class RadioListFragment extends Fragment {
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.dialogs);
         int background = SharedPreferencesUtil.getNightMode(getContext()) ? R.drawable.dialog_background_dark : R.drawable.dialog_background;
-        RelativeLayout linearLayout = dialog.findViewById(R.id.dialog_s);
-        linearLayout.setBackground(ContextCompat.getDrawable(getContext(), background));
+        RelativeLayout dialogLayout = dialog.findViewById(R.id.dialog_s);
+        dialogLayout.setBackground(ContextCompat.getDrawable(getContext(), background));
         RecyclerView dialogRecyclerView = dialog.findViewById(R.id.dialog_recyclerview);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Places the dialog at the left edge, centred vertically.
@@ -276,8 +276,8 @@ public class RadioListFragment extends Fragment {
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.dialog_filters);
         int background = SharedPreferencesUtil.getNightMode(getContext()) ? R.drawable.dialog_background_dark : R.drawable.dialog_background;
-        RelativeLayout linearLayout = dialog.findViewById(R.id.dialog_s);
-        linearLayout.setBackground(ContextCompat.getDrawable(getContext(), background));
+        RelativeLayout dialogLayout = dialog.findViewById(R.id.dialog_s);
+        dialogLayout.setBackground(ContextCompat.getDrawable(getContext(), background));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         dialog.show();
